@@ -1,8 +1,12 @@
 package com.elbevio.independentpersian.model.repositories
 
+import android.util.Log
+import androidx.lifecycle.LiveData
 import com.elbevio.independentpersian.AppExecutors
+import com.elbevio.independentpersian.model.data.Video
 import com.elbevio.independentpersian.model.local.DaoAccess
 import com.elbevio.independentpersian.model.networking.apis.GetVideosListing
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -17,4 +21,20 @@ class VideosRepository @Inject constructor(
 
 ) {
 
+    /**
+     * Fetches the videos on an I/O thread; a reply's videos replace the stored ones. The returned
+     * LiveData holds the stored videos and follows that refresh.
+     */
+    fun getVideos(): LiveData<List<Video>> {
+        getSectionListing.getVideos()
+            .subscribeOn(Schedulers.io())
+            .subscribe({ result ->
+                val videos = result.data?.data
+                if (videos != null) {
+                    newsDoa.deleteVideos()
+                    newsDoa.insertVideos(videos)
+                }
+            }, { error -> Log.e("VideosRepository", "videos not fetched", error) })
+        return newsDoa.getVideos()
+    }
 }

@@ -1,0 +1,3 @@
+package com.elbevio.independentpersian.model.data
+
+class DataResultBookmarks(val data: Listing<Favorite>?)

@@ -1,0 +1,3 @@
+package com.elbevio.independentpersian.model.data
+
+class Related(var nid: String = "", var title: String? = null)

@@ -1,0 +1,3 @@
+package com.elbevio.independentpersian.model.data
+
+class TabResult(val data: List<TabSection>?)

@@ -1,0 +1,3 @@
+package com.elbevio.independentpersian.model.data
+
+class VideoDataResult(val data: Listing<Video>?)
