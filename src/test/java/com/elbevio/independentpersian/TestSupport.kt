@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import newsapi.NewsApiServer
+import com.elbevio.independentpersian.model.local.DaoAccess
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -32,6 +34,11 @@ abstract class WithNewsApi {
         }
     }
 }
+
+/**
+ * The app's DAO, as the screens get it.
+ */
+fun dao(): DaoAccess = (RuntimeEnvironment.getApplication() as IndependentApp).component.daoAccess()
 
 /**
  * Runs the main looper until the condition holds, for at most ten seconds.

@@ -148,8 +148,9 @@ class MainActivity : AppCompatActivity() {
             R.id.terms -> openPage(R.string.terms_url)
             R.id.privacy -> openPage(R.string.privacy_url)
             R.id.notifications -> {
-                item.isChecked = !item.isChecked
-                Prefs.getInstance(this).notification = item.isChecked
+                val prefs = Prefs.getInstance(this)
+                prefs.notification = !prefs.notification
+                item.isChecked = prefs.notification
             }
             else -> return super.onOptionsItemSelected(item)
         }
