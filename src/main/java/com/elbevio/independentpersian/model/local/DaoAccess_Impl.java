@@ -29,8 +29,6 @@ import java.util.function.Supplier;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DaoAccess_Impl implements DaoAccess {
-  private static final String SECTION_COLUMNS = "(`idAuto`,`entityID`,`images`,`title`,`authorName`,`time`,`isVideo`,`categoryID`,`categoryName`,`related`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
-
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Section> __insertionAdapterOfSection;
@@ -51,28 +49,8 @@ public final class DaoAccess_Impl implements DaoAccess {
 
   public DaoAccess_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSection = new EntityInsertionAdapter<Section>(__db) {
-      @Override
-      public String createQuery() {
-        return "INSERT OR ABORT INTO `Section`" + SECTION_COLUMNS;
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, Section value) {
-        bindSection(stmt, value);
-      }
-    };
-    this.__insertionAdapterOfVideo = new EntityInsertionAdapter<Video>(__db) {
-      @Override
-      public String createQuery() {
-        return "INSERT OR ABORT INTO `Video`" + SECTION_COLUMNS;
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, Video value) {
-        bindSection(stmt, value);
-      }
-    };
+    this.__insertionAdapterOfSection = sectionAdapter(__db, "Section");
+    this.__insertionAdapterOfVideo = sectionAdapter(__db, "Video");
     this.__insertionAdapterOfFavorite = new EntityInsertionAdapter<Favorite>(__db) {
       @Override
       public String createQuery() {
@@ -135,17 +113,30 @@ public final class DaoAccess_Impl implements DaoAccess {
     }
   }
 
-  private static void bindSection(SupportSQLiteStatement stmt, Section value) {
-    stmt.bindLong(1, value.getIdAuto());
-    bindText(stmt, 2, value.getEntityID());
-    bindText(stmt, 3, Converters.toJson(value.getImages()));
-    bindText(stmt, 4, value.getTitle());
-    bindText(stmt, 5, Converters.toJson(value.getAuthorName()));
-    bindLong(stmt, 6, value.getTime());
-    stmt.bindLong(7, value.isVideo() ? 1 : 0);
-    bindLong(stmt, 8, value.getCategoryID());
-    bindText(stmt, 9, value.getCategoryName());
-    bindText(stmt, 10, Converters.toJson(value.getRelated()));
+  /**
+   * Section and Video have the same columns; SQLite gives idAuto when it is 0.
+   */
+  private static <T extends Section> EntityInsertionAdapter<T> sectionAdapter(RoomDatabase __db, final String table) {
+    return new EntityInsertionAdapter<T>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `" + table + "`(`idAuto`,`entityID`,`images`,`title`,`authorName`,`time`,`isVideo`,`categoryID`,`categoryName`,`related`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, T value) {
+        stmt.bindLong(1, value.getIdAuto());
+        bindText(stmt, 2, value.getEntityID());
+        bindText(stmt, 3, Converters.toJson(value.getImages()));
+        bindText(stmt, 4, value.getTitle());
+        bindText(stmt, 5, Converters.toJson(value.getAuthorName()));
+        bindLong(stmt, 6, value.getTime());
+        stmt.bindLong(7, value.isVideo() ? 1 : 0);
+        bindLong(stmt, 8, value.getCategoryID());
+        bindText(stmt, 9, value.getCategoryName());
+        bindText(stmt, 10, Converters.toJson(value.getRelated()));
+      }
+    };
   }
 
   private static Long getLong(Cursor cursor, String column) {
