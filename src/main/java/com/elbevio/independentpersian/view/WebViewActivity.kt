@@ -63,9 +63,10 @@ class WebViewActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
             }
 
-            // Forwards to the older overload so both error callbacks show the same toast.
+            // Forwards the page's own failures to the older overload so both error callbacks show
+            // the same toast; a failed image or script of a loading page is no error of the page.
             override fun onReceivedError(view: WebView, req: WebResourceRequest, rerr: WebResourceError) {
-                onReceivedError(view, rerr.errorCode, rerr.description.toString(), req.url.toString())
+                if (req.isForMainFrame) onReceivedError(view, rerr.errorCode, rerr.description.toString(), req.url.toString())
             }
         }
         webView.loadUrl(url)

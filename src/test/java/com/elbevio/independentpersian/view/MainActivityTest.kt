@@ -1,18 +1,23 @@
 package com.elbevio.independentpersian.view
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elbevio.independentpersian.R
 import com.elbevio.independentpersian.WithNewsApi
 import com.elbevio.independentpersian.await
 import com.elbevio.independentpersian.dao
 import com.elbevio.independentpersian.model.data.Favorite
+import com.elbevio.independentpersian.model.data.Related
 import com.elbevio.independentpersian.model.data.Section
 import com.elbevio.independentpersian.model.local.Prefs
 import com.elbevio.independentpersian.texts
+import com.elbevio.independentpersian.view.adapters.NewsListingAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -63,6 +68,27 @@ class MainActivityTest : WithNewsApi() {
         Thread.sleep(500)
         await { true }
         assertEquals(0, activity.findViewById<LinearLayout>(R.id.tabs).childCount)
+    }
+
+    @Test
+    fun recycledRowsKeepNothingOfTheirEarlierArticle() {
+        val full = Section(entityID = "1", images = listOf(server.url() + "a.png"), title = "Old", time = 1L,
+            categoryName = "News", related = listOf(Related("2", "Related")))
+        val adapter = NewsListingAdapter(app, listOf(full, full, full, Section(entityID = "4"), Section(entityID = "5")), dao())
+        val parent = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app) }
+        // a header row, then an item row, each bound to a full article and recycled for a bare one
+        for ((from, to) in listOf(0 to 3, 1 to 4)) {
+            val holder = adapter.createViewHolder(parent, adapter.getItemViewType(from))
+            adapter.bindViewHolder(holder, from)
+            val row = holder.itemView
+            row.findViewById<ImageView>(R.id.news_image).setImageDrawable(ColorDrawable(Color.RED))
+            adapter.bindViewHolder(holder, to)
+            assertNull(row.findViewById<ImageView>(R.id.news_image).drawable)
+            assertNull(row.findViewById<RecyclerView>(R.id.related_news).adapter)
+            assertEquals(listOf("", "", ""), listOf(R.id.news_title, R.id.news_date, R.id.news_category).map {
+                row.findViewById<TextView>(it).text.toString()
+            })
+        }
     }
 
     @Test

@@ -76,15 +76,25 @@ class BookmarksListingAdapter(private val context: Context, private val favorite
                 }
                 if (images != null && images.isNotEmpty()) {
                     Picasso.get().load(images[0]).fit().centerCrop().into(headerVh.newsImage)
+                } else {
+                    // A recycled row would otherwise keep an earlier favorite's picture and texts.
+                    Picasso.get().cancelRequest(headerVh.newsImage)
+                    headerVh.newsImage.setImageDrawable(null)
                 }
                 if (time != null) {
                     headerVh.newsDate.text = Methods.dateFormatterString(time)
+                } else {
+                    headerVh.newsDate.text = ""
                 }
                 if (!categoryName.isNullOrEmpty()) {
                     headerVh.newsCategory.text = categoryName
+                } else {
+                    headerVh.newsCategory.text = ""
                 }
                 if (!title.isNullOrEmpty()) {
                     headerVh.newsTitle.text = title
+                } else {
+                    headerVh.newsTitle.text = ""
                 }
                 if (isVideo) {
                     headerVh.playIcon.visibility = View.VISIBLE
@@ -117,15 +127,25 @@ class BookmarksListingAdapter(private val context: Context, private val favorite
                 val itemVh = holder as ViewItem
                 if (images != null && images.isNotEmpty()) {
                     Picasso.get().load(images[0]).fit().centerCrop().into(itemVh.newsImage)
+                } else {
+                    // A recycled row would otherwise keep an earlier favorite's picture and texts.
+                    Picasso.get().cancelRequest(itemVh.newsImage)
+                    itemVh.newsImage.setImageDrawable(null)
                 }
                 if (time != null) {
                     itemVh.newsDate.text = Methods.dateFormatterString(time)
+                } else {
+                    itemVh.newsDate.text = ""
                 }
                 if (!categoryName.isNullOrEmpty()) {
                     itemVh.newsCategory.text = categoryName
+                } else {
+                    itemVh.newsCategory.text = ""
                 }
                 if (!title.isNullOrEmpty()) {
                     itemVh.newsTitle.text = title
+                } else {
+                    itemVh.newsTitle.text = ""
                 }
                 if (!authorName.isNullOrEmpty()) {
                     // Only the first author entry is shown. With none, the author field is

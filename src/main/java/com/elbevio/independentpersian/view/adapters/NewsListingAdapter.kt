@@ -81,17 +81,25 @@ class NewsListingAdapter(
         // or item.
         if (holder.itemViewType != 0) {
             val viewItem = holder as ViewItem
+            // Each else branch below clears what a recycled holder shows of an earlier article.
             if (section.images?.isNotEmpty() == true)
                 Picasso.get().load(section.images!![0]).fit().centerCrop().into(viewItem.newsImage)
+            else {
+                Picasso.get().cancelRequest(viewItem.newsImage)
+                viewItem.newsImage.setImageDrawable(null)
+            }
             if (section.related?.isNotEmpty() == true) {
                 // A new layout manager and RelatedListingAdapter are attached to the nested list
                 // on every bind.
                 viewItem.relatedNews.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 viewItem.relatedNews.adapter = RelatedListingAdapter(context, section.related!!)
-            }
+            } else viewItem.relatedNews.adapter = null
             if (section.time != null) viewItem.newsDate.text = Methods.dateFormatterString(section.time!!)
+            else viewItem.newsDate.text = ""
             if (section.categoryName?.isNotEmpty() == true) viewItem.newsCategory.text = section.categoryName
+            else viewItem.newsCategory.text = ""
             if (section.title?.isNotEmpty() == true) viewItem.newsTitle.text = section.title
+            else viewItem.newsTitle.text = ""
             if (section.authorName?.isNotEmpty() == true) {
                 // Only the first author entry is shown, and the view is hidden when there is none.
                 viewItem.newsAuthor.text = section.authorName!![0]
@@ -136,16 +144,21 @@ class NewsListingAdapter(
                 // Only header images fall back to the splash drawable when loading fails.
                 Picasso.get().load(section.images!![0]).error(R.drawable.splash).fit().centerCrop()
                     .into(viewHeader.newsImage)
+            } else {
+                Picasso.get().cancelRequest(viewHeader.newsImage)
+                viewHeader.newsImage.setImageDrawable(null)
             }
             if (section.related?.isNotEmpty() == true) {
                 viewHeader.relatedNews.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 viewHeader.relatedNews.adapter = RelatedListingAdapter(context, section.related!!)
-            }
+            } else viewHeader.relatedNews.adapter = null
             if (section.time != null) viewHeader.newsDate.text = Methods.dateFormatterString(section.time!!)
+            else viewHeader.newsDate.text = ""
             if (section.categoryName?.isNotEmpty() == true) {
                 viewHeader.newsCategory.text = section.categoryName
-            }
+            } else viewHeader.newsCategory.text = ""
             if (section.title?.isNotEmpty() == true) viewHeader.newsTitle.text = section.title
+            else viewHeader.newsTitle.text = ""
             if (section.isVideo) viewHeader.playIcon.visibility = View.VISIBLE
             else viewHeader.playIcon.visibility = View.GONE
             viewHeader.bookmark.tag = "favorite $position"

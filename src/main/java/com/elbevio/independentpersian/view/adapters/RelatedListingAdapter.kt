@@ -32,8 +32,9 @@ class RelatedListingAdapter(private val context: Context, private val related: L
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val nRelated = related[position]
         val viewItem = holder as ViewItem
-        // A null or blank title is never written to the label.
+        // A null or blank title leaves the label empty, not with a recycled row's title.
         if (nRelated.title?.isNotBlank() == true) viewItem.newsLabel.text = nRelated.title
+        else viewItem.newsLabel.text = ""
         // The listener captures this row's Related, so a tap opens that item's nid with related
         // set to true. NEW_TASK is added because context need not be an Activity.
         viewItem.layout.setOnClickListener {

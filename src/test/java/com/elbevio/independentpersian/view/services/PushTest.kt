@@ -47,9 +47,9 @@ class PushTest : WithNewsApi() {
 
     @Test
     fun pushIdIsSentToTheServer() {
-        await { server.notified().isNotEmpty() }
         val pushId = app.getSharedPreferences("onesignal", Context.MODE_PRIVATE).getString("userId", null)
+        await { server.notified().any { it["device_id"] == pushId } }
         assertEquals(mapOf("device_id" to pushId, "app_id" to "independent-persian", "device_type" to "android", "demo" to "0"),
-            server.notified().last())
+            server.notified().last { it["device_id"] == pushId })
     }
 }
