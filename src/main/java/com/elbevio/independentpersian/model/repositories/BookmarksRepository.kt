@@ -15,7 +15,7 @@ import javax.inject.Singleton
 @Singleton
 class BookmarksRepository @Inject constructor(
     internal val getBookmarks: GetBookmarks
-    ,internal val newsDoa: DaoAccess
+    ,internal val newsDao: DaoAccess
     ,private val appExecutors: AppExecutors
 ) {
 
@@ -28,7 +28,7 @@ class BookmarksRepository @Inject constructor(
                 val data=item.data?.data
                 // A null or empty response leaves the stored favorites unchanged.
                 if(data!=null && !data.isEmpty())
-                    newsDoa.insertFavorites(data!!)
+                    newsDao.insertFavorites(data!!)
             }
 
             override fun shouldFetch(data: List<Favorite>?): Boolean {
@@ -36,7 +36,7 @@ class BookmarksRepository @Inject constructor(
             }
 
             override fun loadFromDb(): LiveData<List<Favorite>> {
-                return newsDoa.getFavorites()
+                return newsDao.getFavorites()
             }
             // sectionIDs must hold at least one character, or substring throws; six characters in
             // sends five.
@@ -52,7 +52,7 @@ class BookmarksRepository @Inject constructor(
      * Reads the database directly and never fetches.
      */
     public fun getFavorites():LiveData<List<Favorite>>{
-        return newsDoa.getFavorites()
+        return newsDao.getFavorites()
     }
 
 }

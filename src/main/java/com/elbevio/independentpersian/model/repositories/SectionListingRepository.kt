@@ -15,7 +15,7 @@ import javax.inject.Singleton
 @Singleton
 class SectionListingRepository @Inject constructor(
     internal val getSectionListing: GetSectionListing
-    ,internal val newsDoa: DaoAccess
+    ,internal val newsDao: DaoAccess
     ,private val appExecutors: AppExecutors
 ) {
 
@@ -26,7 +26,7 @@ class SectionListingRepository @Inject constructor(
                 val catID=sectionID.toInt()
                 // Old rows for this category go first, so a null or empty response leaves the
                 // category with no cached listing.
-                newsDoa.deleteNews(catID)
+                newsDao.deleteNews(catID)
                 val data=item.data?.data
                 if(data!=null) {
                     if (!data.isEmpty()) {
@@ -34,7 +34,7 @@ class SectionListingRepository @Inject constructor(
                         for (section in data) {
                             section.categoryID=catID
                         }
-                        newsDoa.insertNews(data)
+                        newsDao.insertNews(data)
                     }
                 }
             }
@@ -45,7 +45,7 @@ class SectionListingRepository @Inject constructor(
             }
 
             override fun loadFromDb(): LiveData<List<Section>> {
-                return newsDoa.getAllListing(sectionID.toInt())
+                return newsDao.getAllListing(sectionID.toInt())
             }
             override fun createCall(): LiveData<ApiResponse<DataResult>> {
                 return getSectionListing.getNewsListing(sectionID)

@@ -15,7 +15,7 @@ import javax.inject.Singleton
 @Singleton
 class TabRepository @Inject constructor(
     internal val getTabs: GetTabs
-    ,internal val newsDoa: DaoAccess
+    ,internal val newsDao: DaoAccess
     ,private val appExecutors: AppExecutors
 ){
 
@@ -26,7 +26,7 @@ class TabRepository @Inject constructor(
         val listingLiveData = object : NetworkBoundResource<List<TabSection>, TabResult>(appExecutors) {
             override fun saveCallResult(item: TabResult) {
                 // A response whose data is null throws here instead of being stored.
-                newsDoa.insertTabs(item.data!!)
+                newsDao.insertTabs(item.data!!)
             }
 
             override fun shouldFetch(data: List<TabSection>?): Boolean {
@@ -34,7 +34,7 @@ class TabRepository @Inject constructor(
             }
 
             override fun loadFromDb(): LiveData<List<TabSection>> {
-                return newsDoa.getAllTabs()
+                return newsDao.getAllTabs()
             }
             override fun createCall(): LiveData<ApiResponse<TabResult>> {
                 return getTabs.getTabList()

@@ -15,8 +15,8 @@ import javax.inject.Singleton
  */
 @Singleton
 class VideosRepository @Inject constructor(
-    private val getSectionListing: GetVideosListing
-    , private val newsDoa: DaoAccess
+    private val getVideosListing: GetVideosListing
+    , private val newsDao: DaoAccess
     , private val appExecutors: AppExecutors
 
 ) {
@@ -26,15 +26,15 @@ class VideosRepository @Inject constructor(
      * LiveData holds the stored videos and follows that refresh.
      */
     fun getVideos(): LiveData<List<Video>> {
-        getSectionListing.getVideos()
+        getVideosListing.getVideos()
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
                 val videos = result.data?.data
                 if (videos != null) {
-                    newsDoa.deleteVideos()
-                    newsDoa.insertVideos(videos)
+                    newsDao.deleteVideos()
+                    newsDao.insertVideos(videos)
                 }
             }, { error -> Log.e("VideosRepository", "videos not fetched", error) })
-        return newsDoa.getVideos()
+        return newsDao.getVideos()
     }
 }
