@@ -32,15 +32,11 @@ class BookmarksListingAdapter(private val context: Context, private val favorite
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viewHolder: ViewHolder
-        viewHolder = if (viewType == header) {
-            val v = LayoutInflater.from(parent.context).inflate(R.layout.news_item_related, parent, false)
-            ViewHeader(v)
+        return if (viewType == header) {
+            ViewHeader(LayoutInflater.from(parent.context).inflate(R.layout.news_item_related, parent, false))
         } else {
-            val v = LayoutInflater.from(parent.context).inflate(R.layout.news_item_right, parent, false)
-            ViewItem(v)
+            ViewItem(LayoutInflater.from(parent.context).inflate(R.layout.news_item_right, parent, false))
         }
-        return viewHolder
     }
 
     /**
@@ -185,12 +181,12 @@ class BookmarksListingAdapter(private val context: Context, private val favorite
         if (view != null) {
             // Every clickable view in this adapter gets a String tag, so this cast relies on that.
             // A view carrying any other tag would fail here.
-            val str = view.tag as String
+            val tag = view.tag as String
             // The prefixed tags must be matched before the fallback branch, whose toInt would
             // throw on them.
-            if (str.contains("favorite")) {
-                val d = str.replace("favorite", "")
-                val pos = d.trim().toInt()
+            if (tag.contains("favorite")) {
+                val positionStr = tag.replace("favorite", "")
+                val pos = positionStr.trim().toInt()
                 // The database row is deleted first, using the entityID read at the old position.
                 // notifyDataSetChanged rebinds every row, which rewrites the position tags after
                 // the removed entry. Without it, those tags would point one entry too far, and the
@@ -198,13 +194,13 @@ class BookmarksListingAdapter(private val context: Context, private val favorite
                 newsDao.deleteFavorite(favorites[pos].entityID)
                 favorites.removeAt(pos)
                 notifyDataSetChanged()
-            } else if (str.contains("share")) {
-                val d = str.replace("share", "")
-                val pos = d.trim().toInt()
+            } else if (tag.contains("share")) {
+                val positionStr = tag.replace("share", "")
+                val pos = positionStr.trim().toInt()
                 // The shared text is a link built from the entity ID.
                 shareIntent("https://www.newsportal.example/node/" + favorites[pos].entityID)
             } else {
-                val pos = str.trim().toInt()
+                val pos = tag.trim().toInt()
                 val intent = Intent(context, NewsDetailsActivity::class.java)
                 // The adapter holds a plain Context that may not be an Activity. Starting an
                 // activity from such a context requires FLAG_ACTIVITY_NEW_TASK.

@@ -35,11 +35,7 @@ class NewsListingAdapter(
      */
     private var favoriteIDs: MutableList<String> = ArrayList()
     private val item = 1
-    /**
-     * onBindViewHolder compares the view type against the literal 0, so header must stay 0 for the
-     * holder casts to match.
-     */
-    private var header = 0
+    private val header = 0
 
     init {
         favoriteIDs = newsDao.fetchFavoriteIDs()
@@ -77,9 +73,9 @@ class NewsListingAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val section = sections[position]
-        // A non-zero type means ViewItem; the cast relies on getItemViewType returning only header
-        // or item.
-        if (holder.itemViewType != 0) {
+        // A type other than header means ViewItem; the cast relies on getItemViewType returning
+        // only header or item.
+        if (holder.itemViewType != header) {
             val viewItem = holder as ViewItem
             // Each else branch below clears what a recycled holder shows of an earlier article.
             if (section.images?.isNotEmpty() == true)
@@ -212,7 +208,7 @@ class NewsListingAdapter(
 
     override fun onClick(v: View?) {
         if (v != null) {
-            val positionDivided: Int
+            val position: Int
             val positionStr: String
             val tag = v.tag as String
             when {
@@ -220,26 +216,26 @@ class NewsListingAdapter(
                 // with neither keyword must be a bare number, or toInt throws.
                 tag.contains("favorite") -> {
                     positionStr = tag.replace("favorite", "")
-                    positionDivided = positionStr.trim().toInt()
+                    position = positionStr.trim().toInt()
                     // This toggles the favorite: the DAO and favoriteIDs change together, then all
                     // rows are rebound so the tint follows.
-                    if (favoriteIDs.contains(sections[positionDivided].entityID)) {
-                        newsDao.deleteFavorite(sections[positionDivided].entityID)
-                        favoriteIDs.remove(sections[positionDivided].entityID)
+                    if (favoriteIDs.contains(sections[position].entityID)) {
+                        newsDao.deleteFavorite(sections[position].entityID)
+                        favoriteIDs.remove(sections[position].entityID)
                     } else {
-                        favoriteIDs.add(sections[positionDivided].entityID)
-                        newsDao.insertFavorite(Favorite(sections[positionDivided]))
+                        favoriteIDs.add(sections[position].entityID)
+                        newsDao.insertFavorite(Favorite(sections[position]))
                     }
                     notifyDataSetChanged()
                 }
                 tag.contains("share") -> {
                     positionStr = tag.replace("share", "")
-                    positionDivided = positionStr.trim().toInt()
+                    position = positionStr.trim().toInt()
                     // The shared text is a link built from the entity ID, not the title.
-                    shareIntent("https://www.newsportal.example/node/" + sections[positionDivided].entityID)
+                    shareIntent("https://www.newsportal.example/node/" + sections[position].entityID)
                 }
                 else -> {
-                    positionDivided = tag.trim().toInt()
+                    position = tag.trim().toInt()
                     val intent = Intent(context, NewsDetailsActivity::class.java)
                     // This flag is needed because the adapter holds only a Context, which need not
                     // be an Activity.
@@ -247,7 +243,7 @@ class NewsListingAdapter(
                     // false marks an article opened from the main list; RelatedListingAdapter
                     // passes true.
                     intent.putExtra("related", false)
-                    intent.putExtra("entityID", sections[positionDivided].entityID)
+                    intent.putExtra("entityID", sections[position].entityID)
                     context.startActivity(intent)
                 }
             }
