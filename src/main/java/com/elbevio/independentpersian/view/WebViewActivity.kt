@@ -21,7 +21,6 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(R.layout.web_view_activity)
         val webView = findViewById<WebView>(R.id.web_view)
         val titleText = findViewById<TextView>(R.id.title_text)
-        val intent = intent
         // Throws NullPointerException when the launching intent has no "url" string extra.
         val url = intent?.extras?.getString("url")!!
         // The heading depends only on whether the URL contains this substring. Any other URL is

@@ -17,18 +17,15 @@ class TabViewModel @Inject constructor(
      * Sections are requested once per ViewModel. The repository gets true if either the load or
      * firstTime preference is set.
      */
-    private var sections: LiveData<Resource<List<TabSection>>>? =
+    private val sections: LiveData<Resource<List<TabSection>>> =
         tabRepository.getSections(
             Prefs.getInstance(application).load || Prefs.getInstance(
                 application
             ).firstTime
         )
 
-    /**
-     * Never null, because sections is assigned at construction.
-     */
     fun getSections(): LiveData<Resource<List<TabSection>>> {
-        return sections!!
+        return sections
     }
 
 }

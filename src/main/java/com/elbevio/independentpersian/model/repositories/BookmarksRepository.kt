@@ -23,16 +23,16 @@ class BookmarksRepository @Inject constructor(
      * Returns cached favorites and calls the network only when the cache is null or empty.
      */
     public fun getFavoriteListing(sectionIDs: String): LiveData<Resource<List<Favorite>>> {
-        val listingLiveData = object : NetworkBoundResource<List<Favorite>, DataResultBookmarks>(appExecutors) {
+        return object : NetworkBoundResource<List<Favorite>, DataResultBookmarks>(appExecutors) {
             override fun saveCallResult(item: DataResultBookmarks) {
                 val data=item.data?.data
                 // A null or empty response leaves the stored favorites unchanged.
                 if(data!=null && !data.isEmpty())
-                    newsDao.insertFavorites(data!!)
+                    newsDao.insertFavorites(data)
             }
 
             override fun shouldFetch(data: List<Favorite>?): Boolean {
-                return data == null || data!!.isEmpty()
+                return data == null || data.isEmpty()
             }
 
             override fun loadFromDb(): LiveData<List<Favorite>> {
@@ -45,7 +45,6 @@ class BookmarksRepository @Inject constructor(
                 return getBookmarks.getNewsListing(sectionIDs.substring(0,sectionIDs.length-1))
             }
         }.asLiveData()
-        return listingLiveData
     }
 
     /**

@@ -20,7 +20,7 @@ class SectionListingRepository @Inject constructor(
 ) {
 
     public fun getSectionListing(sectionID: String): LiveData<Resource<List<Section>>> {
-        val listingLiveData = object : NetworkBoundResource<List<Section>, DataResult>(appExecutors) {
+        return object : NetworkBoundResource<List<Section>, DataResult>(appExecutors) {
             override fun saveCallResult(item: DataResult) {
                 // sectionID must parse as an Int, or toInt throws NumberFormatException.
                 val catID=sectionID.toInt()
@@ -51,7 +51,6 @@ class SectionListingRepository @Inject constructor(
                 return getSectionListing.getNewsListing(sectionID)
             }
         }.asLiveData()
-        return listingLiveData
     }
 
 }

@@ -23,7 +23,7 @@ class TabRepository @Inject constructor(
      * load decides whether the network is called; false serves only the stored tabs.
      */
     public fun getSections(load:Boolean):LiveData<Resource<List<TabSection>>>{
-        val listingLiveData = object : NetworkBoundResource<List<TabSection>, TabResult>(appExecutors) {
+        return object : NetworkBoundResource<List<TabSection>, TabResult>(appExecutors) {
             override fun saveCallResult(item: TabResult) {
                 // A response whose data is null throws here instead of being stored.
                 newsDao.insertTabs(item.data!!)
@@ -40,7 +40,6 @@ class TabRepository @Inject constructor(
                 return getTabs.getTabList()
             }
         }.asLiveData()
-        return listingLiveData
     }
 
 }

@@ -8,9 +8,8 @@ import com.elbevio.independentpersian.view.MainActivity
 import com.elbevio.independentpersian.view.NewsDetailsActivity
 
 class NotificationOpened(
-    context: Context
+    private val context: Context
 ) : OneSignal.NotificationOpenedHandler {
-    private var context: Context? = context
 
     /**
      * Only additional data containing "articleId" opens article details. A null result, missing
@@ -21,14 +20,14 @@ class NotificationOpened(
             val additionalData = it.notification.payload.additionalData
             additionalData?.let {
                 val i = Intent()
-                i.setClass(context!!, NewsDetailsActivity::class.java)
+                i.setClass(context, NewsDetailsActivity::class.java)
                 // FLAG_ACTIVITY_NEW_TASK is required because startActivity is called on a stored
                 // Context, which Android allows from a non-Activity context only with this flag.
                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 if (additionalData.has("articleId")) {
                     // The details screen reads the article ID from the "entityID" extra.
                     i.putExtra("entityID", additionalData.getString("articleId"))
-                    context!!.startActivity(i)
+                    context.startActivity(i)
                 } else {
                     goToHomePage()
                 }
@@ -38,8 +37,8 @@ class NotificationOpened(
 
     private fun goToHomePage() {
         val i = Intent()
-        i.setClass(context!!, MainActivity::class.java)
+        i.setClass(context, MainActivity::class.java)
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        context!!.startActivity(i)
+        context.startActivity(i)
     }
 }
